@@ -1,0 +1,184 @@
+package com.alvolia.ringtoneold;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import java.util.ArrayList;
+
+public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private ArrayList<Object> items = new ArrayList<>();
+    int TYPE_ITEM = 1;
+    int TYPE_AD = 2;
+    // Fragment that receives row clicks and supplies the inflater context
+    PopularFragment listener;
+
+
+
+    /**
+     * The list is used as given, not copied. Every position that getItemViewType marks as an ad
+     * must hold a NativeExpressAdView, and every other position a Ringtone2, or binding throws
+     * ClassCastException.
+     */
+    public RingtoneAdapter2(PopularFragment listener, ArrayList<Object> items){
+        this.items = items;
+        this.listener = listener;
+    }
+    public class ItemViewHolder extends RecyclerView.ViewHolder  {
+        TextView titleView;
+        TextView durationView;
+        TextView subtitleView;
+        LinearLayout clickableRow;
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+
+            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,17.4f);
+            subtitleView = (TextView) itemView.findViewById(R.id.tvtitle2);
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13.4f);
+            durationView = (TextView) itemView.findViewById(R.id.ringtone_duration);
+            durationView.setTextSize(TypedValue.COMPLEX_UNIT_SP,17.8f);
+            durationView.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View v) {
+
+
+                    // This can be RecyclerView.NO_POSITION (-1) while a layout update is pending.
+                    // It is passed on unchanged, so the fragment must handle it.
+                    int position = getAdapterPosition();
+
+
+                    listener.onRingtoneClicked(v, position);
+                }
+            });
+            clickableRow = (LinearLayout)itemView.findViewById(R.id.clickable_row);
+            clickableRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+
+                    // This can be NO_POSITION (-1) as well. Both the duration view and the row
+                    // report clicks through the same callback.
+                    int position = getAdapterPosition();
+
+
+                    listener.onRingtoneClicked(v, position);
+                }
+            });
+
+
+        }
+
+    }
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
+        public AdViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * The minutes part is always "0" followed by the whole minutes when the quotient is above 1,
+     * otherwise "00". For example, 125 gives 2.08, so the minutes part is "02". Twelve minutes
+     * gives "012".
+     */
+    private String formatDuration(float duration) {
+
+        float hourFraction = duration/60;
+        String newMinute = "0" + String.valueOf(hourFraction > 1 ? (long) hourFraction : 0L);
+        long seconds = (long) (float) (Math.round(duration % 60 * 100.0) / 100.0 * 100.0);
+        return newMinute + ":" + (seconds > 9 ? String.valueOf(seconds) : "0" + String.valueOf(seconds));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    /**
+     * Position 0 and every multiple of adSpacing are ads. The adSpacing > 0 check comes first, so
+     * a zero spacing never reaches the modulo and every row stays an item.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return (PopularFragment.adSpacing > 0 && position % PopularFragment.adSpacing == 0 && PopularFragment.adSpacing != 0) ? TYPE_AD : TYPE_ITEM;
+    }
+
+
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The literal cases 1 and 2 must match TYPE_ITEM and TYPE_AD.
+        switch (holder.getItemViewType()) {
+        case 1:
+            Ringtone2 ringtone2 = (Ringtone2) items.get(position);
+
+            ((ItemViewHolder) holder).titleView.setText(ringtone2.getTitle());
+
+            ((ItemViewHolder) holder).subtitleView.setText(ringtone2.getArtist());
+
+            // This is float division, so the fractional part is kept.
+            float duration = ringtone2.getDuration() / 100000;
+
+            ((ItemViewHolder) holder).durationView.setText(formatDuration(duration));
+
+            break;
+
+
+        case 2:
+
+            ViewGroup viewGroup = (ViewGroup) ((AdViewHolder) holder).itemView;
+            NativeExpressAdView adView = (NativeExpressAdView) items.get(position);
+
+        // A recycled ad holder may still hold an earlier ad view.
+        if (viewGroup.getChildCount() > 0)
+           viewGroup.removeAllViews();
+
+        // A View can have only one parent. Without this step, addView throws IllegalStateException
+        // when the ad was last shown in another holder.
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        viewGroup.addView(adView);
+
+        break;
+          }
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder viewHolder = null;
+        LayoutInflater layoutInflater = LayoutInflater.from(listener.j());
+
+
+        switch (viewType) {
+            case  1:
+                // attachToRoot is false because RecyclerView attaches the holder's view itself.
+                View itemView = layoutInflater.inflate(R.layout.popular_recyclerview_item, parent, false);
+                viewHolder = new ItemViewHolder(itemView);
+                break;
+
+
+
+            case 2:
+                View adView = layoutInflater.inflate(R.layout.admob_native_express_ad, parent, false);
+                viewHolder = new AdViewHolder(adView);
+                break;
+
+
+        }
+
+        // This is null for any view type other than 1 or 2.
+        return viewHolder;
+
+    }
+}
