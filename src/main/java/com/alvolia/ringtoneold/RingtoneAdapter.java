@@ -120,7 +120,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         List<View> listClickableViews = new ArrayList<>();
 
-                        LayoutInflater inflater = LayoutInflater.from(listener.j());
+                        LayoutInflater inflater = LayoutInflater.from(listener.getContext());
                         View adView = inflater.inflate(R.layout.facebook_recycler_native_ad, adContainer, false);
                         // Clears the previous ad layout so a recycled container never holds two
                         // ads.
@@ -149,7 +149,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         //Adding the ad choices view on the ad
                         adChoicesContainer.removeAllViewsInLayout();
                         adChoicesContainer.invalidate();
-                        AdChoicesView choicesView = new AdChoicesView(listener.k(), nativeAd, true);
+                        AdChoicesView choicesView = new AdChoicesView(listener.getActivity(), nativeAd, true);
                         adChoicesContainer.addView(choicesView);
 
                         // Registering the ad on the ad view
@@ -165,7 +165,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        LayoutInflater inflater = LayoutInflater.from(listener.j());
+        LayoutInflater inflater = LayoutInflater.from(listener.getContext());
 
         // A view type other than 1 or 2 returns a null holder.
         switch (viewType) {

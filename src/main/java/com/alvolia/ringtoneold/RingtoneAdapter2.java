@@ -157,7 +157,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder viewHolder = null;
-        LayoutInflater layoutInflater = LayoutInflater.from(listener.j());
+        LayoutInflater layoutInflater = LayoutInflater.from(listener.getContext());
 
 
         switch (viewType) {

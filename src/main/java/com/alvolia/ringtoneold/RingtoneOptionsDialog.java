@@ -110,7 +110,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 					nativeAdMedia.setNativeAd(nativeAd);
 					// Add the AdChoices icon
 					LinearLayout adChoicesContainer = (LinearLayout) rootView.findViewById(R.id.ad_choices_container);
-					AdChoicesView adChoicesView = new AdChoicesView(k(), nativeAd, true);
+					AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
 					adChoicesContainer.addView(adChoicesView);
 					
 					// Only the title and the call-to-action button are clickable. Taps on the
@@ -159,7 +159,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 		// The host must implement RingtoneTargetListener. A failed cast is rethrown with the
 		// context named in the message.
 		try {
-			this.listener = (RingtoneTargetListener) k();
+			this.listener = (RingtoneTargetListener) getActivity();
 			
 		} catch (ClassCastException e) {
 			throw new ClassCastException(context.toString() + " must implement RingtoneInListInterface");
@@ -167,22 +167,22 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// A missing "CASE_ID" reads as 0, which matches no screen.
-		caseId = i().getInt("CASE_ID");
+		caseId = getArguments().getInt("CASE_ID");
 		
 		// The title is only read for the action sheet, and it is the only screen that uses it in
 		// its text and toasts.
 		if (caseId == 100) {
-			title = i().getString("TITLE");
+			title = getArguments().getString("TITLE");
 		}
-		a(2, R.style.dialogTheme);
+		setStyle(2, R.style.dialogTheme);
 		// Instantiate a NativeAd object.
-		if (k() != null) {
-			layoutInflater = LayoutInflater.from(j());
-			nativeAd = new NativeAd(j(), "YOUR_PLACEMENT_ID");
+		if (getActivity() != null) {
+			layoutInflater = LayoutInflater.from(getContext());
+			nativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
 		}
 	}
 	
@@ -191,19 +191,19 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 		
 		// Only the action sheet and rate-us screens resize the window to wrap its content and
 		// center it. The other screens keep the theme's window layout.
-		WindowManager.LayoutParams params = b().getWindow().getAttributes();
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		switch (caseId) {
 			case 100:
 				
 				params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 				params.gravity = Gravity.CENTER;
-				b().getWindow().setAttributes(params);
+				getDialog().getWindow().setAttributes(params);
 				
 				rootView = inflater.inflate(R.layout.dialog_ringtone_actions, container, false);
 				
-				buttonBounceAnimation = AnimationUtils.loadAnimation(k(), R.anim.button_bounce);
-				favAnimation = AnimationUtils.loadAnimation(k(), R.anim.fav_bounce);
+				buttonBounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.button_bounce);
+				favAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fav_bounce);
 				
 				setAsTitle = (TextView) rootView.findViewById(R.id.setAs);
 				setAsTitle.setText(title);
@@ -235,7 +235,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				
 				// When the ad is not to be shown, the container is set to GONE so it takes no
 				// space, and no request is made.
-				if (RingtoneUtils.shouldShowNativeAd(j())) {
+				if (RingtoneUtils.shouldShowNativeAd(getContext())) {
 					nativeAdContainer.setVisibility(View.VISIBLE);
 					loadNativeAd();
 				}
@@ -250,7 +250,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 				params.gravity = Gravity.CENTER;
-				b().getWindow().setAttributes(params);
+				getDialog().getWindow().setAttributes(params);
 				rootView = inflater.inflate(R.layout.dialog_rate_us, container, false);
 				titleView = (TextView) rootView.findViewById(R.id.dailog_title);
 				titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.5f);
@@ -259,8 +259,8 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				ratingValueText = (TextView) rootView.findViewById(R.id.rating_star_value);
 				ratingValueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.5f);
 				
-				favAnimation = AnimationUtils.loadAnimation(k(), R.anim.rating_info);
-				starAnimation = AnimationUtils.loadAnimation(k(), R.anim.fav_bounce);
+				favAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rating_info);
+				starAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fav_bounce);
 				rateUsYesButton = (Button) rootView.findViewById(R.id.rate_us_yes);
 				rateUsYesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.8f);
 				rateUsLaterButton = (Button) rootView.findViewById(R.id.rate_us_later);
@@ -462,8 +462,8 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 		switch (v.getId()) {
 			case R.id.cancel_button:
 				cancelButton.startAnimation(favAnimation);
-				a();
-				RingtoneUtils.showRateDialog(m());
+				dismiss();
+				RingtoneUtils.showRateDialog(getFragmentManager());
 				// 4 is checked before 3 below only by case order; each star case sets every star's
 				// image, so the display never depends on the previous state.
 				break;
@@ -473,7 +473,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				selectRingtoneLayout.startAnimation(buttonBounceAnimation);
 				
 				listener.onTargetSelected(0);
-				Toast appSetTitle = Toast.makeText(j(), title + " is now set as ringtone.", Toast.LENGTH_SHORT);
+				Toast appSetTitle = Toast.makeText(getContext(), title + " is now set as ringtone.", Toast.LENGTH_SHORT);
 				appSetTitle.setGravity(Gravity.CENTER, 0, 0);
 				appSetTitle.show();
 				break;
@@ -483,7 +483,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				selectNotificationLayout.startAnimation(buttonBounceAnimation);
 				
 				listener.onTargetSelected(2);
-				Toast notificationSetTitle = Toast.makeText(j(), title + " is now set as notification tone.", Toast.LENGTH_SHORT);
+				Toast notificationSetTitle = Toast.makeText(getContext(), title + " is now set as notification tone.", Toast.LENGTH_SHORT);
 				notificationSetTitle.setGravity(Gravity.CENTER, 0, 0);
 				notificationSetTitle.show();
 				break;
@@ -493,7 +493,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				selectAlarmLayout.startAnimation(buttonBounceAnimation);
 				
 				listener.onTargetSelected(1);
-				Toast alarmSetTitle = Toast.makeText(j(), title + " is now set as alarm tone for new alarms.", Toast.LENGTH_SHORT);
+				Toast alarmSetTitle = Toast.makeText(getContext(), title + " is now set as alarm tone for new alarms.", Toast.LENGTH_SHORT);
 				alarmSetTitle.setGravity(Gravity.CENTER, 0, 0);
 				alarmSetTitle.show();
 				break;
@@ -525,7 +525,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							a();
+							dismiss();
 						}
 					}, 1500);
 				}
@@ -535,8 +535,8 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 					HomeScreen.prefsEditor.putInt("USER_INPUT", 0);
 					HomeScreen.prefsEditor.putInt("TOTAL_RATING", ratingValue);
 					HomeScreen.prefsEditor.commit();
-					RingtoneUtils.openMarket(k(), "details?id=com.example.ringtoneold");
-					a();
+					RingtoneUtils.openMarket(getActivity(), "details?id=com.example.ringtoneold");
+					dismiss();
 				}
 				
 				break;
@@ -575,15 +575,15 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				RingtoneOptionsDialog rateDialog = new RingtoneOptionsDialog();
 				Bundle args = new Bundle();
 				args.putInt("CASE_ID", R.id.rateUs);
-				rateDialog.g(args);
-				rateDialog.a(m(), "Rate button on feedback page");
+				rateDialog.setArguments(args);
+				rateDialog.show(getFragmentManager(), "Rate button on feedback page");
 				break;
 			
 			case R.id.other_apps:
-				RingtoneUtils.openMarket(k(), "developer?id=ExampleDeveloper&hl=en");
+				RingtoneUtils.openMarket(getActivity(), "developer?id=ExampleDeveloper&hl=en");
 				break;
 			case R.id.ok_button_privacy:
-				a();
+				dismiss();
 				break;
 			// Each star sets the label, its color and all five star images, animates stars one
 			// through N, and only then stores N in ratingValue.
@@ -667,7 +667,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 			case R.id.rate_us_later:
 				HomeScreen.prefsEditor.putInt("USER_INPUT", 1);
 				HomeScreen.prefsEditor.commit();
-				a();
+				dismiss();
 				break;
 		}
 		
@@ -675,17 +675,17 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void w() {
+	public void onPause() {
 		// The listener is cleared here so later clicks on this instance cannot reach the host;
 		// onAttach sets it again.
 		listener = null;
-		a();
-		super.w();
+		dismiss();
+		super.onPause();
 		
 	}
 	

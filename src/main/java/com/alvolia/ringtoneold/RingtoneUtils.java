@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -257,7 +257,7 @@ public class RingtoneUtils {
      * USER_INPUT defaults to 1. A stored 0 turns the prompt off permanently, and then nothing is
      * counted or written.
      */
-    public static void showRateDialog(r ft) {
+    public static void showRateDialog(FragmentManager ft) {
 
         RingtoneUtils.userInput = HomeScreen.settingsPrefs.getInt("USER_INPUT", 1);
 
@@ -266,6 +266,7 @@ public class RingtoneUtils {
             // The launch count is incremented on every call while the prompt is enabled.
             Long launchCount = HomeScreen.settingsPrefs.getLong("LAUNCH_COUNT", 0) + 1;
             HomeScreen.prefsEditor.putLong("LAUNCH_COUNT", launchCount);
+            HomeScreen.prefsEditor.commit();
             Long firstLaunch = HomeScreen.settingsPrefs.getLong("FIRST_LAUNCH_DATE", 0);
 
             // A stored 0 means no first-launch time has been recorded yet. The first call records
@@ -283,8 +284,8 @@ public class RingtoneUtils {
                 {  RingtoneOptionsDialog dialog = new RingtoneOptionsDialog();
                     Bundle args = new Bundle();
                     args.putInt("CASE_ID", R.id.rateUs);
-                    dialog.g(args);
-                    dialog.a(ft, "Rate us from App settings.");}
+                    dialog.setArguments(args);
+                    dialog.show(ft, "Rate us from App settings.");}
             }
         }
     }
@@ -427,10 +428,15 @@ public class RingtoneUtils {
                 return true;
             }
         } catch (Exception e) {
-            errorReporter.setException("Advertisement", "checkData", e);
+            errorReporter.report("Advertisement", "checkData", e);
         }
         return false;
     }
 
-
+    /**
+     * The action sheet shows its native ad only when the network test that the lists use passes.
+     */
+    static boolean shouldShowNativeAd(Context context) {
+        return isNetworkAvailable(context);
+    }
 }
