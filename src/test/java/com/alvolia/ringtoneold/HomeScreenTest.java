@@ -49,9 +49,14 @@ public class HomeScreenTest {
             assertEquals("Placeholder ad", text(row(list, ad), R.id.native_ad_title));
         }
 
-        tap(app.screen(CategoriesFragment.class), R.id.category_3);
-        assertEquals(14 + 3, list.getAdapter().getItemCount());
-        assertEquals("Aristocratic Phone", text(row(list, 1), R.id.tvTitle));
+        int[] cards = {R.id.category_2, R.id.category_1, R.id.category_3};
+        int[] counts = {20 + 4, 18 + 3, 14 + 3};
+        String[] firstNames = {"Attention Chirping", "American Phone", "Aristocratic Phone"};
+        for (int i = 0; i < cards.length; i++) {
+            tap(app.screen(CategoriesFragment.class), cards[i]);
+            assertEquals(counts[i], list.getAdapter().getItemCount());
+            assertEquals(firstNames[i], text(row(list, 1), R.id.tvTitle));
+        }
 
         assertEquals("Aristocratic Phone", text(row(app.launch().categories(), 1), R.id.tvTitle));
     }
