@@ -16,6 +16,7 @@ public class NativeAd implements Ad {
     public static final long LOAD_DELAY_MS = 500;
 
     private AdListener adListener;
+    private boolean adLoaded;
 
     public static class Image {
     }
@@ -31,11 +32,16 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                adLoaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded(NativeAd.this);
                 }
             }
         }, LOAD_DELAY_MS);
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
     }
 
     public String getAdTitle() {

@@ -256,13 +256,12 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Loads four ads and puts one at index 0, 7, 14 and so on, because each insert shifts the
-     * later items. j indexes the four ads, so a list long enough to need a fifth slot runs past
-     * the ad list. This relies on adSpacing being greater than zero, which loadRingtones sets
-     * before calling it.
+     * Loads four ads, or one for each slot when the list needs more, and puts one at index 0, 7,
+     * 14 and so on, because each insert shifts the later items. This relies on adSpacing being
+     * greater than one, which loadRingtones sets before calling it.
      */
     private void addNativeAds(int selected) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4 || i * (adSpacing - 1) < ringtones.size(); i++) {
             NativeAd nativeAd = new NativeAd(getActivity(), "YOUR_PLACEMENT_ID");
             nativeAd.loadAd();
             nativeAds.add(i, nativeAd);
@@ -412,5 +411,14 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         stopPlayback();
         playButton.setImageResource(R.drawable.play_button);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }

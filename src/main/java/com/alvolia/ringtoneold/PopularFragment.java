@@ -383,4 +383,13 @@ public class PopularFragment extends Fragment
         playButton.setImageResource(R.drawable.play_button);
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -41,13 +41,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /** Formats a duration value as a minutes:seconds string. */
     private String formatDuration(float duration) {
-        // Expects input already scaled by onBindViewHolder (milliseconds / 100000). For example,
-        // 12000 ms gives 0.12. That is under 1, so minutes are "00". Then 0.12 % 60 * 100 gives 12
-        // seconds, so the result is "00:12".
-        float seconds = duration / 60;
-        String mins = "0" + String.valueOf(seconds > 1 ? (long) (seconds) : 0);
-        float minFloat = (float) (Math.round(duration % 60 * 100.0) / 100.0 * 100.0);
-        long secLong = (long) minFloat;
+        // Expects input already scaled by onBindViewHolder (milliseconds / 100000), so 100 times
+        // it is the whole seconds. For example, 75000 ms gives 0.75, which is 75 seconds, or one
+        // minute and 15 seconds, so the result is "01:15".
+        long totalSeconds = Math.round(duration * 100.0);
+        String mins = "0" + String.valueOf(totalSeconds / 60);
+        long secLong = totalSeconds % 60;
         // Seconds below 10 are zero-padded to two digits.
         String sec = (secLong > 9 ? String.valueOf(secLong) : ("0" + String.valueOf(secLong)));
         String durationFinal = (mins + ":" + sec);
@@ -97,9 +96,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final NativeAd nativeAd = (NativeAd) items.get(position);
 
 
-                // The ad views are filled only when this listener's onAdLoaded fires. Until then,
-                // the container keeps whatever it already shows.
-                nativeAd.setAdListener(new AbstractAdListener() {
+                // The ad views are filled at once when the ad has already loaded, else when this
+                // listener's onAdLoaded fires. Until then, the container keeps whatever it shows.
+                final AbstractAdListener adListener = new AbstractAdListener() {
                     @Override
                     public void onAdClicked(Ad ad) {
                         System.out.println("logged");
@@ -155,7 +154,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Registering the ad on the ad view
                         nativeAd.registerViewForInteraction(adContainer, listClickableViews);
                     }
-                });
+                };
+                nativeAd.setAdListener(adListener);
+                if (nativeAd.isAdLoaded()) {
+                    adListener.onAdLoaded(nativeAd);
+                }
 
                 break;
         }

@@ -85,15 +85,15 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The minutes part is always "0" followed by the whole minutes when the quotient is above 1,
-     * otherwise "00". For example, 125 gives 2.08, so the minutes part is "02". Twelve minutes
-     * gives "012".
+     * The duration is milliseconds / 100000, so 100 times it is the whole seconds. The minutes
+     * part is always "0" followed by the whole minutes. For example, 1.25 is 125 seconds, so the
+     * result is "02:05". Twelve minutes gives "012:00".
      */
     private String formatDuration(float duration) {
 
-        float hourFraction = duration/60;
-        String newMinute = "0" + String.valueOf(hourFraction > 1 ? (long) hourFraction : 0L);
-        long seconds = (long) (float) (Math.round(duration % 60 * 100.0) / 100.0 * 100.0);
+        long totalSeconds = Math.round(duration * 100.0);
+        String newMinute = "0" + String.valueOf(totalSeconds / 60);
+        long seconds = totalSeconds % 60;
         return newMinute + ":" + (seconds > 9 ? String.valueOf(seconds) : "0" + String.valueOf(seconds));
     }
 

@@ -46,7 +46,7 @@ public class RingtoneUtils {
             "Vintage Detective's Phone", "Vintage Office Phone", "Vintage Sweet Ring", "Vintage Three Ring Echo"
     };
     static int[] popularResIds = {R.raw.classic_rotary_american_phone, R.raw.classic_rotary_britishbell,R.raw.classic_rotary_call_error,
-            R.raw.classic_rotary_continuous_ring, R.raw.classic_rotary_classic_ring, R.raw.classic_rotary_classic_ring_digital,
+            R.raw.classic_rotary_classic_ring, R.raw.classic_rotary_classic_ring_sweet, R.raw.classic_rotary_classic_ring_digital,
             R.raw.push_button_attention_chirping, R.raw.push_button_classic_ring, R.raw.push_button_classic_ring_digital,
             R.raw.push_button_fiftys_phone, R.raw.push_button_help_desk, R.raw.push_button_long_croak,
             R.raw.push_button_office_double_tone, R.raw.push_button_scream_phone, R.raw.push_button_secretarys_desk,
@@ -72,8 +72,8 @@ public class RingtoneUtils {
     };
 
     static int[] rotaryResIds = {R.raw.classic_rotary_american_phone, R.raw.classic_rotary_britishbell,R.raw.classic_rotary_call_error,
-            R.raw.classic_rotary_continuous_ring, R.raw.classic_rotary_classic_ring, R.raw.classic_rotary_classic_ring_digital,
-            R.raw.classic_rotary_classic_ring_sweet, R.raw.classic_rotary_dialer_sound, R.raw.classic_rotary_digital_bell_echo,
+            R.raw.classic_rotary_classic_ring, R.raw.classic_rotary_classic_ring_sweet, R.raw.classic_rotary_classic_ring_digital,
+            R.raw.classic_rotary_continuous_ring, R.raw.classic_rotary_dialer_sound, R.raw.classic_rotary_digital_bell_echo,
             R.raw.classic_rotary_digital_echo, R.raw.classic_rotary_digital_hallway_echo, R.raw.classic_rotary_digital_ring,
             R.raw.classic_rotary_long_ring, R.raw.classic_rotary_phone_busy,R.raw.classic_rotary_short_digital,
             R.raw.classic_rotary_short_ring,R.raw.classic_rotary_single_ring_1, R.raw.classic_rotary_single_ring_2
@@ -342,6 +342,7 @@ public class RingtoneUtils {
             // the Ringtone2 field type.
             float duration = postPlayer.getDuration();
             ringtone.setDuration(duration);
+            postPlayer.release();
             ringtones.add(ringtone);
         }
 
@@ -373,6 +374,7 @@ public class RingtoneUtils {
                     MediaPlayer postPlayer = MediaPlayer.create(context, rotaryResIds[i]);
                     float duration = postPlayer.getDuration();
                     ringtone.setDuration(duration);
+                    postPlayer.release();
                     ringtones.add(ringtone);
                 }
                 String jsonRotary = gson.toJson(ringtones, type);
@@ -389,6 +391,7 @@ public class RingtoneUtils {
                     MediaPlayer postPlayer = MediaPlayer.create(context, pushButtonResIds[i]);
                     float duration = postPlayer.getDuration();
                     ringtone.setDuration(duration);
+                    postPlayer.release();
                     ringtones.add(ringtone);
                 }
                 String jsonPushButton = gson.toJson(ringtones, type);
@@ -405,6 +408,7 @@ public class RingtoneUtils {
                     MediaPlayer postPlayer = MediaPlayer.create(context, vintageResIds[i]);
                     float duration = postPlayer.getDuration();
                     ringtone.setDuration(duration);
+                    postPlayer.release();
                     ringtones.add(ringtone);
                 }
                 String jsonVintage = gson.toJson(ringtones, type);

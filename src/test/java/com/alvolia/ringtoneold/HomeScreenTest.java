@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -39,7 +38,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    @Config(qualifiers = "h1500dp") // every row is bound before its ad answers
     public void categoriesListRotaryWithFilledAdRowsAndKeepTheChosenCard() {
         RecyclerView list = app.launch().categories();
         assertEquals(18 + 3, list.getAdapter().getItemCount());
@@ -72,6 +70,13 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ringtone_action_frame).getVisibility());
         assertEquals("British Bell", text(screen, R.id.ringtone_name_selected));
         assertEquals(R.raw.classic_rotary_britishbell, shadowOf(player[0]).getSourceResId());
+        int[] rows = {4, 5, 8};
+        int[] sounds = {R.raw.classic_rotary_classic_ring, R.raw.classic_rotary_classic_ring_sweet, R.raw.classic_rotary_continuous_ring};
+        for (int i = 0; i < rows.length; i++) {
+            row(list, rows[i]).performClick();
+            assertEquals(text(screen, R.id.ringtone_name_selected), sounds[i], shadowOf(player[0]).getSourceResId());
+        }
+        row(list, 2).performClick();
         idle(player[0].getDuration() + 100);
         assertTrue("looped", player[0].isPlaying());
 
@@ -104,6 +109,10 @@ public class HomeScreenTest {
         assertEquals("Attention Chirping", text(sheet, R.id.setAs));
         assertEquals("Push Attention Chirping", app.home.ringtoneFileName);
         assertEquals(R.raw.push_button_attention_chirping, app.home.ringtoneResId);
+        app.choose(list, 4);
+        assertEquals(R.raw.classic_rotary_classic_ring, app.home.ringtoneResId);
+        app.choose(list, 5);
+        assertEquals(R.raw.classic_rotary_classic_ring_sweet, app.home.ringtoneResId);
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /** The rules of the two lists: the duration text, the ad rows and the popular index past them. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListsTest {
@@ -26,19 +28,28 @@ public class RingtoneListsTest {
     @Test
     public void durationsShowAsMinutesAndTwoDigitSeconds() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
-                .putString("ROTARY", "[{\"name\":\"A\",\"duration\":5000.0},{\"name\":\"B\",\"duration\":12000.0}]")
-                .putString("POPULAR", "[{\"title\":\"C\",\"duration\":9000.0},{\"title\":\"D\",\"duration\":45000.0}]")
+                .putString("ROTARY", "[{\"name\":\"A\",\"duration\":5000.0},{\"name\":\"B\",\"duration\":12000.0},"
+                        + "{\"name\":\"C\",\"duration\":75000.0}]")
+                .putString("POPULAR", "[{\"title\":\"C\",\"duration\":9000.0},{\"title\":\"D\",\"duration\":45000.0},"
+                        + "{\"title\":\"E\",\"duration\":125000.0}]")
                 .commit();
         app.launch();
         assertEquals("00:05", text(row(app.categories(), 1), R.id.ringtone_duration));
         assertEquals("00:12", text(row(app.categories(), 2), R.id.ringtone_duration));
+        assertEquals("01:15", text(row(app.categories(), 3), R.id.ringtone_duration));
         assertEquals("00:09", text(row(app.popular(), 1), R.id.ringtone_duration));
         assertEquals("00:45", text(row(app.popular(), 2), R.id.ringtone_duration));
+        assertEquals("02:05", text(row(app.popular(), 3), R.id.ringtone_duration));
     }
 
     @Test
     public void adsTakeEverySeventhRowAndPopularChoicesSkipThem() {
+        // A cached category long enough for a fifth ad row.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+                .putString("ROTARY", "[" + String.join(",", Collections.nCopies(25, "{\"name\":\"R\"}")) + "]").commit();
         app.launch();
+        assertEquals(25 + 5, app.categories().getAdapter().getItemCount());
+        assertEquals("Placeholder ad", text(row(app.categories(), 28), R.id.native_ad_title));
         tap(app.screen(CategoriesFragment.class), R.id.category_2);
         RecyclerView categories = app.categories();
         assertEquals(20 + 4, categories.getAdapter().getItemCount());
