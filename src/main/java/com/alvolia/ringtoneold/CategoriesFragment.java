@@ -79,7 +79,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         try {
             listener = (CategoryRingtoneListener) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement RingtoneInListInterface");
+            throw new ClassCastException(context.toString() + " must implement CategoryRingtoneListener");
         }
 
     }
@@ -165,18 +165,18 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                 }
 
                 // Scrolling down hides the spacer under the panel, and scrolling up shows it
-                // again. The shared click count records the last direction for onRingtoneClicked.
+                // again. The shared scroll direction is kept for onRingtoneClicked.
                 if (dy > 0) {
                     if (actionFrame.getVisibility() == View.VISIBLE) {
                         bottomMargin.setVisibility(View.GONE);
                         bottomMargin.invalidate();
                     }
-                    HomeScreen.clickCount = 1;
+                    HomeScreen.scrollDirection = 1;
                 } else if (dy < 0) {
                     if (actionFrame.getVisibility() == View.VISIBLE) {
                         bottomMargin.setVisibility(View.VISIBLE);
                     }
-                    HomeScreen.clickCount = -1;
+                    HomeScreen.scrollDirection = -1;
                 } else {
                     System.out.println("No Vertical Scrolled");
                 }
@@ -195,9 +195,9 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         view.startAnimation(bounceAnimation);
         showSelectedRingtone();
 
-        // A zero or negative count means the last scroll was upward or no scroll has happened, so
+        // A zero or negative direction means the last scroll was upward or no scroll has happened, so
         // the spacer is shown to keep the panel clear of the list.
-        if (HomeScreen.clickCount <= 0) {
+        if (HomeScreen.scrollDirection <= 0) {
             bottomMargin.setVisibility(View.VISIBLE);
         }
         recyclerView.scrollToPosition(position);

@@ -33,7 +33,7 @@ public class HomeScreen extends FragmentActivity implements CategoriesFragment.C
     /**
      * The lists' last scroll direction: 1 down, -1 up, 0 before any scroll.
      */
-    static int clickCount = 0;
+    static int scrollDirection = 0;
 
     /**
      * RingtoneManager's type for each target code of the action sheet: ringtone, alarm,

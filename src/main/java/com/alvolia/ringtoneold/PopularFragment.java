@@ -84,7 +84,7 @@ public class PopularFragment extends Fragment
         try {
             listener = (PopularRingtoneListener) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement RingtoneInListInterface");
+            throw new ClassCastException(context.toString() + " must implement PopularRingtoneListener");
         }
     }
 
@@ -158,12 +158,12 @@ public class PopularFragment extends Fragment
                         bottomMargin.setVisibility(View.GONE);
                         bottomMargin.invalidate();
                     }
-                    HomeScreen.clickCount = 1;
+                    HomeScreen.scrollDirection = 1;
                 } else if(dy < 0) {
                     if (actionFrame.getVisibility() == View.VISIBLE) {
                         bottomMargin.setVisibility(View.VISIBLE);
                     }
-                    HomeScreen.clickCount = -1;
+                    HomeScreen.scrollDirection = -1;
                 } else {
                     System.out.println("No Vertical Scrolled");
                 }
@@ -271,8 +271,8 @@ public class PopularFragment extends Fragment
                 }
             });
 
-            AdRequest.Builder adLoader = new AdRequest.Builder();
-            AdRequest adRequest = adLoader.addTestDevice(AdManager.testDeviceId1).addTestDevice(AdManager.testDeviceId2).addTestDevice(AdManager.testDeviceId3).addTestDevice(AdManager.testDeviceId4).addTestDevice(AdManager.testDeviceId5).
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.addTestDevice(AdManager.testDeviceId1).addTestDevice(AdManager.testDeviceId2).addTestDevice(AdManager.testDeviceId3).addTestDevice(AdManager.testDeviceId4).addTestDevice(AdManager.testDeviceId5).
                     addTestDevice(AdManager.testDeviceId6).addTestDevice(AdManager.testDeviceId7).addTestDevice(AdManager.testDeviceId8).addTestDevice(AdManager.testDeviceId9).addTestDevice(AdManager.testDeviceId10).addTestDevice(AdManager.testDeviceId11).addTestDevice(
                     AdManager.testDeviceId13).addTestDevice(AdManager.testDeviceId12).addTestDevice(AdManager.testDeviceId14).addTestDevice(AdManager.testDeviceId15).addTestDevice(AdManager.testDeviceId16).addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             adView.loadAd(adRequest);
@@ -291,7 +291,7 @@ public class PopularFragment extends Fragment
         view.startAnimation(bounceAnimation);
         showSelectedRingtone();
 
-        if (HomeScreen.clickCount <= 0) {
+        if (HomeScreen.scrollDirection <= 0) {
             bottomMargin.setVisibility(View.VISIBLE);
         }
         recyclerView.scrollToPosition(position);

@@ -92,9 +92,9 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String formatDuration(float duration) {
 
         long totalSeconds = Math.round(duration * 100.0);
-        String newMinute = "0" + String.valueOf(totalSeconds / 60);
+        String minutes = "0" + String.valueOf(totalSeconds / 60);
         long seconds = totalSeconds % 60;
-        return newMinute + ":" + (seconds > 9 ? String.valueOf(seconds) : "0" + String.valueOf(seconds));
+        return minutes + ":" + (seconds > 9 ? String.valueOf(seconds) : "0" + String.valueOf(seconds));
     }
 
     @Override

@@ -162,7 +162,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 			this.listener = (RingtoneTargetListener) getActivity();
 			
 		} catch (ClassCastException e) {
-			throw new ClassCastException(context.toString() + " must implement RingtoneInListInterface");
+			throw new ClassCastException(context.toString() + " must implement RingtoneTargetListener");
 		}
 	}
 	

@@ -155,50 +155,50 @@ public class RingtoneUtils {
      * For example, 480 dpi gives 3.0, which falls in the (2.75, 3] band, so 17 becomes 21. Density
      * of 1 or less returns the input unchanged.
      */
-    public static float scaleForDensity(float originalDensity, Context ctx)
+    public static float scaleForDensity(float textSize, Context ctx)
     {
-        float densityScale;
+        float scaledSize;
 
         float density = ctx.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 
         // Every band below is half-open, so exactly one branch overrides this initial value when
         // density is above 1.
         if (density <=1)
-            densityScale = originalDensity;
+            scaledSize = textSize;
         else
-            densityScale = (float) 0;
+            scaledSize = (float) 0;
 
         if (density > 1 && density <= 1.5)
-            densityScale = originalDensity + (float)0.25;
+            scaledSize = textSize + (float)0.25;
 
         if (density > 1.5 && density <= 1.75)
-            densityScale = originalDensity + (float)0.5;
+            scaledSize = textSize + (float)0.5;
 
         if (density > 1.75 && density <= 2.0)
-            densityScale = originalDensity + (float)0.75;
+            scaledSize = textSize + (float)0.75;
 
         if (density > 2 && density <= 2.25)
-            densityScale = originalDensity + (float)1.75;
+            scaledSize = textSize + (float)1.75;
 
         if (density > 2.25 && density <= 2.5)
-            densityScale = originalDensity + (float)2.5;
+            scaledSize = textSize + (float)2.5;
 
         if (density > 2.5 && density <= 2.75)
-            densityScale = originalDensity + (float)3.25;
+            scaledSize = textSize + (float)3.25;
 
         if (density > 2.75 && density <= 3)
-            densityScale = originalDensity + (float)4;
+            scaledSize = textSize + (float)4;
 
         if (density > 3 && density <= 3.25)
-            densityScale = originalDensity + (float)4.75;
+            scaledSize = textSize + (float)4.75;
 
         if (density > 3.25 && density <= 3.5)
-            densityScale = originalDensity + (float)5.5;
+            scaledSize = textSize + (float)5.5;
 
         if (density >3.5)
-            densityScale = originalDensity + (float)6.25;
+            scaledSize = textSize + (float)6.25;
 
-        return densityScale;
+        return scaledSize;
     }
     /**
      * Category ids are 1 = rotary, 2 = push button and 3 = vintage. Any other id skips the switch
@@ -257,7 +257,7 @@ public class RingtoneUtils {
      * USER_INPUT defaults to 1. A stored 0 turns the prompt off permanently, and then nothing is
      * counted or written.
      */
-    public static void showRateDialog(FragmentManager ft) {
+    public static void showRateDialog(FragmentManager fragmentManager) {
 
         RingtoneUtils.userInput = HomeScreen.settingsPrefs.getInt("USER_INPUT", 1);
 
@@ -285,7 +285,7 @@ public class RingtoneUtils {
                     Bundle args = new Bundle();
                     args.putInt("CASE_ID", R.id.rateUs);
                     dialog.setArguments(args);
-                    dialog.show(ft, "Rate us from App settings.");}
+                    dialog.show(fragmentManager, "Rate us from App settings.");}
             }
         }
     }
@@ -432,7 +432,7 @@ public class RingtoneUtils {
                 return true;
             }
         } catch (Exception e) {
-            errorReporter.report("Advertisement", "checkData", e);
+            errorReporter.report("RingtoneUtils", "isNetworkAvailable", e);
         }
         return false;
     }

@@ -75,7 +75,7 @@ public class RingtoneUtilsTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString().contains("Exception Method: checkData"));
+        assertTrue(printed.toString().contains("Exception Method: isNetworkAvailable"));
         assertTrue(RingtoneUtils.isNetworkAvailable(context));
     }
 
