@@ -300,7 +300,7 @@ public class PopularFragment extends Fragment
     // Maps a list position to the ringtone index, skipping the ads placed every adSpacing items from 0.
     private int adjustIndex(int index) {
         if (adSpacing != 0) {
-            return index - 1 - (int)(index / adSpacing);
+            return index - 1 - index / adSpacing;
         }
         return index;
     }

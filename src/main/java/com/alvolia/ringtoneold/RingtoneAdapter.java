@@ -27,8 +27,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // ringtones and native ads
     private ArrayList<Object> items = new ArrayList<>();
-    int viewTypeRingtone = 1;
-    int viewTypeAd = 2;
+    final int viewTypeRingtone = 1;
+    final int viewTypeAd = 2;
     CategoriesFragment listener;
 
 
@@ -49,8 +49,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         long secLong = totalSeconds % 60;
         // Seconds below 10 are zero-padded to two digits.
         String sec = (secLong > 9 ? String.valueOf(secLong) : ("0" + String.valueOf(secLong)));
-        String durationFinal = (mins + ":" + sec);
-        return durationFinal;
+        return mins + ":" + sec;
     }
 
     @Override
@@ -73,26 +72,21 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
-            // The cases match viewTypeRingtone (1) and viewTypeAd (2).
-            case 1:
+            case viewTypeRingtone:
 
                 Ringtone ringtone = (Ringtone) items.get(position);
 
                 ((RingtoneViewHolder)holder).title.setText(ringtone.getName());
 
-                float rawDuration = ringtone.getDuration();
                 // Converts the stored millisecond duration into the scale formatDuration expects.
-                float actualDuration = rawDuration / 100000;
-                String duration = formatDuration(actualDuration);
-
-                ((RingtoneViewHolder)holder).duration.setText(duration);
+                ((RingtoneViewHolder)holder).duration.setText(formatDuration(ringtone.getDuration() / 100000));
 
 
                 break;
 
-            case 2:
+            case viewTypeAd:
 
-                final ViewGroup adContainer = (ViewGroup) ((NativeAdViewHolder)holder).itemView;
+                final ViewGroup adContainer = (ViewGroup) holder.itemView;
                 final NativeAd nativeAd = (NativeAd) items.get(position);
 
 
@@ -170,13 +164,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(listener.getContext());
 
-        // A view type other than 1 or 2 returns a null holder.
+        // Any other view type returns a null holder.
         switch (viewType) {
-            case 1:
+            case viewTypeRingtone:
                 View ringtoneView = inflater.inflate(R.layout.category_recyclerview_item, viewGroup, false);
                 holder = new RingtoneViewHolder(ringtoneView);
                 break;
-            case 2:
+            case viewTypeAd:
                 View adView = inflater.inflate(R.layout.facebook_native_ad_container, viewGroup, false);
                 holder = new NativeAdViewHolder(adView);
                 break;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<Object> items = new ArrayList<>();
-    int TYPE_ITEM = 1;
-    int TYPE_AD = 2;
+    final int TYPE_ITEM = 1;
+    final int TYPE_AD = 2;
     // Fragment that receives row clicks and supplies the inflater context
     PopularFragment listener;
 
@@ -115,9 +115,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The literal cases 1 and 2 must match TYPE_ITEM and TYPE_AD.
         switch (holder.getItemViewType()) {
-        case 1:
+        case TYPE_ITEM:
             Ringtone2 ringtone2 = (Ringtone2) items.get(position);
 
             ((ItemViewHolder) holder).titleView.setText(ringtone2.getTitle());
@@ -132,9 +131,9 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             break;
 
 
-        case 2:
+        case TYPE_AD:
 
-            ViewGroup viewGroup = (ViewGroup) ((AdViewHolder) holder).itemView;
+            ViewGroup viewGroup = (ViewGroup) holder.itemView;
             NativeExpressAdView adView = (NativeExpressAdView) items.get(position);
 
         // A recycled ad holder may still hold an earlier ad view.
@@ -161,7 +160,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         switch (viewType) {
-            case  1:
+            case TYPE_ITEM:
                 // attachToRoot is false because RecyclerView attaches the holder's view itself.
                 View itemView = layoutInflater.inflate(R.layout.popular_recyclerview_item, parent, false);
                 viewHolder = new ItemViewHolder(itemView);
@@ -169,7 +168,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
-            case 2:
+            case TYPE_AD:
                 View adView = layoutInflater.inflate(R.layout.admob_native_express_ad, parent, false);
                 viewHolder = new AdViewHolder(adView);
                 break;
@@ -177,7 +176,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         }
 
-        // This is null for any view type other than 1 or 2.
+        // This is null for any other view type.
         return viewHolder;
 
     }

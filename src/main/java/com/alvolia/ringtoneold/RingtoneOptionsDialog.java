@@ -178,7 +178,7 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 		if (caseId == 100) {
 			title = getArguments().getString("TITLE");
 		}
-		setStyle(2, R.style.dialogTheme);
+		setStyle(STYLE_NO_FRAME, R.style.dialogTheme);
 		// Instantiate a NativeAd object.
 		if (getActivity() != null) {
 			layoutInflater = LayoutInflater.from(getContext());
@@ -464,8 +464,6 @@ public class RingtoneOptionsDialog extends DialogFragment implements View.OnClic
 				cancelButton.startAnimation(favAnimation);
 				dismiss();
 				RingtoneUtils.showRateDialog(getFragmentManager());
-				// 4 is checked before 3 below only by case order; each star case sets every star's
-				// image, so the display never depends on the previous state.
 				break;
 			
 			case R.id.setAsRingtone:

@@ -166,37 +166,37 @@ public class RingtoneUtils {
         if (density <=1)
             scaledSize = textSize;
         else
-            scaledSize = (float) 0;
+            scaledSize = 0;
 
         if (density > 1 && density <= 1.5)
-            scaledSize = textSize + (float)0.25;
+            scaledSize = textSize + 0.25f;
 
         if (density > 1.5 && density <= 1.75)
-            scaledSize = textSize + (float)0.5;
+            scaledSize = textSize + 0.5f;
 
         if (density > 1.75 && density <= 2.0)
-            scaledSize = textSize + (float)0.75;
+            scaledSize = textSize + 0.75f;
 
         if (density > 2 && density <= 2.25)
-            scaledSize = textSize + (float)1.75;
+            scaledSize = textSize + 1.75f;
 
         if (density > 2.25 && density <= 2.5)
-            scaledSize = textSize + (float)2.5;
+            scaledSize = textSize + 2.5f;
 
         if (density > 2.5 && density <= 2.75)
-            scaledSize = textSize + (float)3.25;
+            scaledSize = textSize + 3.25f;
 
         if (density > 2.75 && density <= 3)
-            scaledSize = textSize + (float)4;
+            scaledSize = textSize + 4f;
 
         if (density > 3 && density <= 3.25)
-            scaledSize = textSize + (float)4.75;
+            scaledSize = textSize + 4.75f;
 
         if (density > 3.25 && density <= 3.5)
-            scaledSize = textSize + (float)5.5;
+            scaledSize = textSize + 5.5f;
 
         if (density >3.5)
-            scaledSize = textSize + (float)6.25;
+            scaledSize = textSize + 6.25f;
 
         return scaledSize;
     }
@@ -230,7 +230,6 @@ public class RingtoneUtils {
         // defaults are built, and loadDefaultRingtones also writes them back under the same key,
         // so later calls read the cache.
         if (ringtones == null) {
-            ringtones = new ArrayList<>();
             ringtones = loadDefaultRingtones(context, categoryId);
         }
 
@@ -316,8 +315,7 @@ public class RingtoneUtils {
         String jsonRingtones = HomeScreen.settingsPrefs.getString("POPULAR", null);
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Ringtone2>>(){}.getType();
-        ArrayList<Ringtone2> ringtones = new ArrayList<>();
-        ringtones = gson.fromJson(jsonRingtones, type);
+        ArrayList<Ringtone2> ringtones = gson.fromJson(jsonRingtones, type);
         if(ringtones == null) {
             ringtones = new ArrayList<>();
             savePopularRingtones(ringtones, context);
