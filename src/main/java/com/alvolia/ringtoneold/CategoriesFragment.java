@@ -195,8 +195,8 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         view.startAnimation(bounceAnimation);
         showSelectedRingtone();
 
-        // A zero or negative direction means the last scroll was upward or no scroll has happened, so
-        // the spacer is shown to keep the panel clear of the list.
+        // A zero or negative direction means the last scroll was upward or no scroll has happened,
+        // so the spacer is shown to keep the panel clear of the list.
         if (HomeScreen.scrollDirection <= 0) {
             bottomMargin.setVisibility(View.VISIBLE);
         }
